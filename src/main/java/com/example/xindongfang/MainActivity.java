@@ -230,7 +230,8 @@ public class MainActivity extends Activity implements View.OnClickListener {
 			while (startLockFlag) {
 				synchronized (startThread) {
 					try {
-						startThread.wait();
+						// The import holds this lock until it is done, so the flag is checked again here.
+						if (startLockFlag) startThread.wait();
 					} catch (InterruptedException e) {
 						e.printStackTrace();
 					}

@@ -100,8 +100,8 @@ public class xuexifangganrao extends Activity implements View.OnClickListener {
 					// Stored in seconds to match the comparison in BackService.
 					editor.putString("begin_time", System.currentTimeMillis() / 1000+"");
 					editor.commit();
-					// Starts the service through its action string, BackService.ACTION.
-					startService(new Intent(BackService.ACTION));
+					// Starts the service through its action string, BackService.ACTION, in this package.
+					startService(new Intent(BackService.ACTION).setPackage(getPackageName()));
 					dpm.lockNow();//锁屏  
 				}
 			});
