@@ -3,10 +3,14 @@ package com.example.xindongfang;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.KeyEvent;
+import android.view.ViewGroup;
+import android.widget.ListAdapter;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.example.utl.CommonUtl;
@@ -14,6 +18,7 @@ import com.example.utl.CommonUtl;
 import java.io.File;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -91,5 +96,43 @@ public class HomeTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(a.isFinishing());
 		assertFalse(a.getSharedPreferences("tpush", 0).contains("account"));
+	}
+
+	static Activity open(int id, Class<? extends Activity> screen) {
+		return Robolectric.buildActivity(screen, click(home(), id)).setup().get();
+	}
+
+	/** The first column of each row of a list screen, joined by spaces. */
+	static String rows(Activity a, String column) {
+		ListAdapter list = ((ListView) ((ViewGroup) a.findViewById(android.R.id.content)).getChildAt(0)).getAdapter();
+		String rows = "";
+		for (int i = 0; i < list.getCount(); i++) {
+			rows += " " + ((Map<?, ?>) list.getItem(i)).get(column);
+		}
+		return rows.trim();
+	}
+
+	@Test
+	public void wordListShowsTheSelectedChapterOnly() {
+		CommonUtl.setMaintainData(RuntimeEnvironment.getApplication(), "currentchapter", "1");
+		assertEquals("benefit boundary burden", rows(open(R.id.startGo1, MyTabActivity.class), "word"));
+	}
+
+	@Test
+	public void essayListShowsEachEssay() {
+		assertEquals("诚信 环保 读书", rows(open(R.id.startGo2, EssayListActivity.class), "title"));
+	}
+
+	@Test
+	public void orderTestCountsAnswersAndEnds() {
+		Activity t = open(R.id.startGo3, OrderTestActivity.class);
+		TextView word = (TextView) t.findViewById(R.id.word), score = (TextView) t.findViewById(R.id.score);
+		assertEquals("abandon", word.getText().toString());
+		t.findViewById(R.id.know).performClick();
+		t.findViewById(R.id.dont_know).performClick();
+		assertEquals("absorb 得分：1/2", word.getText() + " " + score.getText());
+		t.findViewById(R.id.know).performClick();
+		t.findViewById(R.id.know).performClick();
+		assertEquals("测试结束 得分：2/3", word.getText() + " " + score.getText());
 	}
 }
