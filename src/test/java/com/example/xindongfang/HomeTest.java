@@ -102,7 +102,7 @@ public class HomeTest {
 		return Robolectric.buildActivity(screen, click(home(), id)).setup().get();
 	}
 
-	/** The first column of each row of a list screen, joined by spaces. */
+	/** The given column of each row of a list screen, joined by spaces. */
 	static String rows(Activity a, String column) {
 		ListAdapter list = ((ListView) ((ViewGroup) a.findViewById(android.R.id.content)).getChildAt(0)).getAdapter();
 		String rows = "";
