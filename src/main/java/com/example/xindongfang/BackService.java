@@ -3,6 +3,7 @@ package com.example.xindongfang;
 import android.app.Service;
 import android.app.admin.DevicePolicyManager;
 import android.content.BroadcastReceiver;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -33,6 +34,15 @@ public class BackService extends Service {
 		Log.v(TAG, "ServiceDemo onCreate");
 		super.onCreate();
 		mScreenReceiver = new MyReceiver();
+		IntentFilter filter = new IntentFilter();
+		filter.addAction(Intent.ACTION_USER_PRESENT);
+		registerReceiver(mScreenReceiver, filter);
+	}
+
+	@Override
+	public void onDestroy() {
+		unregisterReceiver(mScreenReceiver);
+		super.onDestroy();
 	}
 
 	@Override
@@ -40,9 +50,6 @@ public class BackService extends Service {
 		Log.v(TAG, "ServiceDemo onStart");
 		super.onStart(intent, startId);
 		dpm = (DevicePolicyManager) getSystemService(Context.DEVICE_POLICY_SERVICE);
-		IntentFilter filter = new IntentFilter();
-		filter.addAction(Intent.ACTION_USER_PRESENT);
-		registerReceiver(mScreenReceiver, filter);
 		openCount = 0;
 	}
 
@@ -66,7 +73,7 @@ public class BackService extends Service {
 			if(openCount>open_time){
 				// begin_time is in seconds and back_time in minutes. For example, begin 1000 and
 				// back 2 keep locking until second 1120.
-				if(System.currentTimeMillis() / 1000 < begin_time+back_time*60){
+				if(System.currentTimeMillis() / 1000 < begin_time+back_time*60L && dpm.isAdminActive(new ComponentName(context, MyAdmin.class))){
 					dpm.lockNow();
 				}
 			}

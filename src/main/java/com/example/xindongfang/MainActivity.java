@@ -202,9 +202,9 @@ public class MainActivity extends Activity implements View.OnClickListener {
 	}
 
 	/**
-	 * Runs firstStartOrUpdate off the UI thread. The monitor is this Runnable, which onClick waits
-	 * on. The flag is cleared inside the lock before notifyAll, so the waiter sees false when it
-	 * wakes.
+	 * Runs firstStartOrUpdate off the UI thread. The monitor is this Runnable, which a thread that
+	 * onClick starts waits on. The flag is cleared inside the lock before notifyAll, so the waiter
+	 * sees false when it wakes.
 	 */
 	public class StartThread implements Runnable {
 
@@ -221,12 +221,15 @@ public class MainActivity extends Activity implements View.OnClickListener {
 	}
 
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(final View arg0) {
 		if (CommonUtl.maintainDataIsEmpty(this, "updateOrFirst")) {
 
 			Log.e("shiyan", "dengdai");
-			ProgressDialog progressDialog = ProgressDialog.show(this, "请稍微", "首次启动初始化。。。");
-			// 等待初始化线程完成
+			final ProgressDialog progressDialog = ProgressDialog.show(this, "请稍微", "首次启动初始化。。。");
+			// 等待初始化线程完成, off the UI thread so the dialog shows; the click is then handled again.
+			new Thread(new Runnable() {
+				@Override
+				public void run() {
 			while (startLockFlag) {
 				synchronized (startThread) {
 					try {
@@ -237,10 +240,18 @@ public class MainActivity extends Activity implements View.OnClickListener {
 					}
 				}
 			}
+			runOnUiThread(new Runnable() {
+				@Override
+				public void run() {
 			// Set only after the import has completed, so later clicks skip the wait.
 			CommonUtl.setEmptyMaintainData(MainActivity.this, "updateOrFirst", "2");
 			progressDialog.dismiss();
-
+			onClick(arg0);
+				}
+			});
+				}
+			}).start();
+			return;
 		}
 		switch (arg0.getId()) {
 		case (R.id.startGo1):

@@ -46,7 +46,8 @@ public class xuexifangganrao extends Activity implements View.OnClickListener {
 		open_time.setText(open_timestr);
 	}
 	/**
-	 * Returns true for an empty string, so callers check for "" first.
+	 * Returns true for an empty string, so callers check for "" first. Over nine digits is false,
+	 * as BackService reads the value as an int.
 	 */
 	public static boolean isNumeric(String str) {
 		for (int i = 0; i < str.length(); i++) {
@@ -55,7 +56,7 @@ public class xuexifangganrao extends Activity implements View.OnClickListener {
 				return false;
 			}
 		}
-		return true;  
+		return str.length() < 10;
 	}
 	public void openAdmin(){
 		Intent intent = new Intent(DevicePolicyManager.ACTION_ADD_DEVICE_ADMIN);  
@@ -102,7 +103,7 @@ public class xuexifangganrao extends Activity implements View.OnClickListener {
 					editor.commit();
 					// Starts the service through its action string, BackService.ACTION, in this package.
 					startService(new Intent(BackService.ACTION).setPackage(getPackageName()));
-					dpm.lockNow();//锁屏  
+					if (dpm.isAdminActive(cn)) dpm.lockNow();//锁屏, only an active admin may lock  
 				}
 			});
 			builder.setNegativeButton("取消", new DialogInterface.OnClickListener() {

@@ -26,6 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -38,7 +39,16 @@ public class HomeTest {
 
 	static Intent click(MainActivity home, int id) {
 		home.findViewById(id).performClick();
-		return shadowOf(home).getNextStartedActivity();
+		return opened(home);
+	}
+
+	/** Runs the UI thread until a screen opens, as the first click waits for the import off it. */
+	static Intent opened(Activity a) {
+		Intent next;
+		while ((next = shadowOf(a).getNextStartedActivity()) == null) {
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		return next;
 	}
 
 	@Test
@@ -71,7 +81,9 @@ public class HomeTest {
 	@Test
 	public void buttonsWaitForImportThenOpenTheirScreens() {
 		MainActivity a = home();
-		assertEquals(MyTabActivity.class.getName(), click(a, R.id.startGo1).getComponent().getClassName());
+		a.findViewById(R.id.startGo1).performClick();
+		assertTrue(ShadowDialog.getLatestDialog().isShowing());
+		assertEquals(MyTabActivity.class.getName(), opened(a).getComponent().getClassName());
 		for (String db : new String[] { "dic.db", "dices.db", "essay.db" }) {
 			assertTrue(db, a.getDatabasePath(db).length() > 0);
 		}

@@ -55,6 +55,15 @@ public class LimiterTest {
 	}
 
 	@Test
+	public void confirmWithoutAdminDoesNotLock() {
+		begin("5", "3");
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertNotNull(shadowOf(app).getNextStartedService());
+		assertFalse(locked());
+	}
+
+	@Test
 	public void confirmStoresLimitStartsServiceAndLocks() {
 		shadowOf(dpm).setActiveAdmin(admin);
 		begin("5", "3");
@@ -76,22 +85,31 @@ public class LimiterTest {
 		settings.edit().putString("open_time", "1").putString("back_time", "2").putString("begin_time", beginSeconds + "").commit();
 		Robolectric.buildService(BackService.class).create().startCommand(0, 1);
 		for (int i = 0; i < times; i++) {
-			app.sendBroadcast(new Intent(Intent.ACTION_USER_PRESENT));
+			present();
 		}
+	}
+
+	void present() {
+		app.sendBroadcast(new Intent(Intent.ACTION_USER_PRESENT));
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	@Test
 	public void serviceLocksOnUnlockPastLimitInsideWindow() {
+		shadowOf(dpm).setActiveAdmin(admin);
 		unlock(System.currentTimeMillis() / 1000 - 100, 1);
 		assertFalse(locked());
-		app.sendBroadcast(new Intent(Intent.ACTION_USER_PRESENT));
-		shadowOf(Looper.getMainLooper()).idle();
+		dpm.removeActiveAdmin(admin);
+		present();
+		assertFalse(locked());
+		shadowOf(dpm).setActiveAdmin(admin);
+		present();
 		assertTrue(locked());
 	}
 
 	@Test
 	public void serviceDoesNotLockAfterWindow() {
+		shadowOf(dpm).setActiveAdmin(admin);
 		unlock(System.currentTimeMillis() / 1000 - 121, 2);
 		assertFalse(locked());
 	}
