@@ -46,8 +46,8 @@ public class MainActivity extends Activity implements View.OnClickListener {
 		super.onCreate(savedInstanceState);
 		
 		setContentView(R.layout.activity_main);
-		TextView count_down = (TextView) findViewById(R.id.count_down);
-		TextView kaoyannianfen = (TextView) findViewById(R.id.kaoyannianfen);
+		TextView count_down = findViewById(R.id.count_down);
+		TextView kaoyannianfen = findViewById(R.id.kaoyannianfen);
 		View daojishi = findViewById(R.id.daojishi);
 		// 初始化考研时间
 		CommonUtl.setEmptyMaintainData(this, "kaoyanshijian", "2016-12-26 9:00:00");

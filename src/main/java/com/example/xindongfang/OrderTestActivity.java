@@ -21,8 +21,8 @@ public class OrderTestActivity extends Activity implements View.OnClickListener 
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_order_test);
-		word = (TextView) findViewById(R.id.word);
-		score = (TextView) findViewById(R.id.score);
+		word = findViewById(R.id.word);
+		score = findViewById(R.id.score);
 		findViewById(R.id.know).setOnClickListener(this);
 		findViewById(R.id.dont_know).setOnClickListener(this);
 		words = new DicDatabaseHelper(this).findWords(ApplicationRuningData.getInstance().getSelectChapter());

@@ -33,10 +33,10 @@ public class xuexifangganrao extends Activity implements View.OnClickListener {
 	      if(!dpm.isAdminActive(cn)){  
 	          openAdmin();  
 	      }
-		Button begin = (Button) findViewById(R.id.begin);
+		Button begin = findViewById(R.id.begin);
 		begin.setOnClickListener(this);
-		back_time = (EditText)findViewById(R.id.back_time);
-		open_time = (EditText)findViewById(R.id.open_time);
+		back_time = findViewById(R.id.back_time);
+		open_time = findViewById(R.id.open_time);
 		SharedPreferences settings = getSharedPreferences("setting", 0);
 		// These defaults only fill the fields. BackService reads stored values, which exist only
 		// after a confirmation.
