@@ -183,14 +183,12 @@ public class MainActivity extends Activity implements View.OnClickListener {
 	public void updateSoftware() {
 		if (CommonUtl.maintainDataIsEmpty(this, "have_import_dices")) {
 			// 复制dices.db
-			ImportDB importDb2 = new ImportDB(this, "dices.db");
-			importDb2.copyDatabase();
+			new ImportDB(this, "dices.db").copyDatabase();
 			CommonUtl.setEmptyMaintainData(this, "have_import_dices", "2");
 		}
 		if (CommonUtl.maintainDataIsEmpty(this, "have_import_new_essay")) {
 			// 复制essay.db
-			ImportDB importDb2 = new ImportDB(this, "essay.db");
-			importDb2.copyDatabase();
+			new ImportDB(this, "essay.db").copyDatabase();
 			CommonUtl.setEmptyMaintainData(this, "have_import_new_essay", "2");
 		}
 	}
@@ -256,24 +254,20 @@ public class MainActivity extends Activity implements View.OnClickListener {
 		switch (arg0.getId()) {
 		case (R.id.startGo1):
 
-			Intent intent2 = new Intent(this, MyTabActivity.class);
-			startActivity(intent2);
+			startActivity(new Intent(this, MyTabActivity.class));
 			break;
 		case (R.id.startGo2):
 
-			Intent intent = new Intent(this, EssayListActivity.class);
-			startActivity(intent);
+			startActivity(new Intent(this, EssayListActivity.class));
 			break;
 
 		case (R.id.startGo3):
 
-			Intent intent3 = new Intent(this, OrderTestActivity.class);
-			startActivity(intent3);
+			startActivity(new Intent(this, OrderTestActivity.class));
 			break;
 		case (R.id.xuexifangganrao):
 
-			Intent intent4 = new Intent(this, xuexifangganrao.class);
-			startActivity(intent4);
+			startActivity(new Intent(this, xuexifangganrao.class));
 			break;
 		}
 	}

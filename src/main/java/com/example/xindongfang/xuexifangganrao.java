@@ -11,7 +11,6 @@ import android.content.SharedPreferences;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
-import android.widget.Button;
 import android.widget.EditText;
 import android.widget.Toast;
 
@@ -33,8 +32,7 @@ public class xuexifangganrao extends Activity implements View.OnClickListener {
 	      if(!dpm.isAdminActive(cn)){  
 	          openAdmin();  
 	      }
-		Button begin = findViewById(R.id.begin);
-		begin.setOnClickListener(this);
+		findViewById(R.id.begin).setOnClickListener(this);
 		back_time = findViewById(R.id.back_time);
 		open_time = findViewById(R.id.open_time);
 		SharedPreferences settings = getSharedPreferences("setting", 0);
@@ -65,7 +63,6 @@ public class xuexifangganrao extends Activity implements View.OnClickListener {
 		startActivity(intent);  
 	}
 	public void uninstall(View view){
-	      ComponentName cn =	new ComponentName(this,MyAdmin.class);
 	      // An active device admin app cannot be uninstalled, so the admin is removed before the
 	      // uninstall request.
 	      dpm.removeActiveAdmin(cn);
