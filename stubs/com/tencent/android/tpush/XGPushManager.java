@@ -14,13 +14,13 @@ public class XGPushManager {
 			callback.onFail(null, 10004, "account is empty");
 			return;
 		}
-		SharedPreferences prefs = context.getSharedPreferences("tpush", 0);
+		SharedPreferences prefs = context.getSharedPreferences("tpush", Context.MODE_PRIVATE);
 		String token = prefs.getString("token", UUID.randomUUID().toString());
 		prefs.edit().putString("token", token).putString("account", account).commit();
 		callback.onSuccess(token, 0);
 	}
 
 	public static void unregisterPush(Context context) {
-		context.getSharedPreferences("tpush", 0).edit().remove("account").commit();
+		context.getSharedPreferences("tpush", Context.MODE_PRIVATE).edit().remove("account").commit();
 	}
 }

@@ -8,7 +8,7 @@ import android.content.SharedPreferences;
  */
 public class CommonUtl {
 	private static SharedPreferences settings(Context context) {
-		return context.getSharedPreferences("setting", 0);
+		return context.getSharedPreferences("setting", Context.MODE_PRIVATE);
 	}
 
 	public static String getMaintainData(Context context, String key) {

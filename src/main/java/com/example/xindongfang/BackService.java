@@ -65,7 +65,7 @@ public class BackService extends Service {
 			
 			// Each ACTION_USER_PRESENT broadcast counts as one unlock.
 			openCount++;
-			SharedPreferences settings = getSharedPreferences("setting", 0);
+			SharedPreferences settings = getSharedPreferences("setting", MODE_PRIVATE);
 			int open_time = Integer.parseInt(settings.getString("open_time",""));
 			int back_time = Integer.parseInt(settings.getString("back_time",""));
 			int begin_time = Integer.parseInt(settings.getString("begin_time",""));

@@ -35,7 +35,7 @@ public class xuexifangganrao extends Activity implements View.OnClickListener {
 		findViewById(R.id.begin).setOnClickListener(this);
 		back_time = findViewById(R.id.back_time);
 		open_time = findViewById(R.id.open_time);
-		SharedPreferences settings = getSharedPreferences("setting", 0);
+		SharedPreferences settings = getSharedPreferences("setting", MODE_PRIVATE);
 		// These defaults only fill the fields. BackService reads stored values, which exist only
 		// after a confirmation.
 		String open_timestr = settings.getString("open_time", "1");
@@ -91,7 +91,7 @@ public class xuexifangganrao extends Activity implements View.OnClickListener {
 			builder.setPositiveButton("确定", new DialogInterface.OnClickListener() {
 				@Override
 				public void onClick(DialogInterface arg0, int arg1) {
-					SharedPreferences settings = getSharedPreferences("setting", 0);
+					SharedPreferences settings = getSharedPreferences("setting", MODE_PRIVATE);
 					SharedPreferences.Editor editor = settings.edit();
 					editor.putString("back_time", back_time.getText().toString());
 					editor.putString("open_time", open_time.getText().toString());
