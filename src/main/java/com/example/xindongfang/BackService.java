@@ -25,7 +25,7 @@ public class BackService extends Service {
 	private int openCount = 0;
 	private MyReceiver mScreenReceiver;
 	@Override
-	public IBinder onBind(Intent arg0) {
+	public IBinder onBind(Intent intent) {
 		return null;
 	}
 

@@ -219,7 +219,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 	}
 
 	@Override
-	public void onClick(final View arg0) {
+	public void onClick(final View v) {
 		if (CommonUtl.maintainDataIsEmpty(this, "updateOrFirst")) {
 
 			Log.e("shiyan", "dengdai");
@@ -244,14 +244,14 @@ public class MainActivity extends Activity implements View.OnClickListener {
 			// Set only after the import has completed, so later clicks skip the wait.
 			CommonUtl.setEmptyMaintainData(MainActivity.this, "updateOrFirst", "2");
 			progressDialog.dismiss();
-			onClick(arg0);
+			onClick(v);
 				}
 			});
 				}
 			}).start();
 			return;
 		}
-		switch (arg0.getId()) {
+		switch (v.getId()) {
 		case (R.id.startGo1):
 
 			startActivity(new Intent(this, MyTabActivity.class));
